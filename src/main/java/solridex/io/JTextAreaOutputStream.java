@@ -1,0 +1,69 @@
+package solridex.io;
+
+import java.io.OutputStream;
+
+import javax.swing.JTextArea;
+
+  public class JTextAreaOutputStream extends OutputStream {
+    JTextArea jta;
+    StringBuffer buffer;
+    int bufsize;
+    
+    public JTextAreaOutputStream(JTextArea ajta)
+    {
+      jta = ajta;
+    }
+
+    public JTextAreaOutputStream(JTextArea ajta, int s)
+    {
+      jta = ajta;
+      if (s > 1)
+      {
+        bufsize = s;
+        buffer = new StringBuffer(s);
+      }
+    }
+    
+    public synchronized void write(int i)
+    {
+      if (buffer != null)
+      {
+        if (buffer.length() >= bufsize)
+        {
+          if (jta != null)
+            jta.append(buffer.toString());
+          buffer.setLength(0);
+        }
+        buffer.append((char)i);
+      }
+      else
+      {
+        if (jta != null)
+          jta.append(String.valueOf((char)i));
+      }
+    }
+    
+    public synchronized String toString()
+    {
+      if ((buffer != null) && (buffer.length() > 0) && (jta != null))
+      {
+	jta.append(buffer.toString());
+	buffer.setLength(0);
+	return jta.getText();
+      }
+      else  if (jta != null)
+	return jta.getText();
+      else
+        return null;
+    }
+    
+    public synchronized void flush()
+    {
+      if ((buffer != null) && (buffer.length() > 0))
+      {
+        if (jta != null)
+          jta.append(buffer.toString());
+        buffer.setLength(0);
+      }
+    }
+  }

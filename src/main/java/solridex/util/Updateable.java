@@ -1,0 +1,8 @@
+package solridex.util;
+
+/** Receives change notifications from a source. */
+public interface Updateable {
+
+	void update(Object src, Object params);
+
+}
