@@ -95,7 +95,7 @@ public class JResource extends ResourceLoader {
 	{
 	    this.listener = listener;
 	    this.data = data;
-	    this.actionHandler = actionHandler;
+	    this.action = actionHandler;
 
 	    if (data == null) {
 	       return;
@@ -133,9 +133,9 @@ public class JResource extends ResourceLoader {
 
 	    // see if data instanceof DataResourceAccessible
 	    if (data instanceof DataResourceAccessible) {
-	       dataR = (DataResourceAccessible)data;
+	       dataResource = (DataResourceAccessible)data;
 	    } else {
-	       dataR = null;
+	       dataResource = null;
 	    }
 
 	    for (i = 0; i < fields.length; i++) {
@@ -154,7 +154,7 @@ public class JResource extends ResourceLoader {
 		  continue;
 	       }
 
-	       if (dataR == null && !Modifier.isPublic(modifiers)) {
+	       if (dataResource == null && !Modifier.isPublic(modifiers)) {
 		  continue;
 	       }
 

@@ -315,21 +315,25 @@ class OptionDialog extends Dialog
 		{
 			master.currentSource = null;
 			master.sourceOrder = 0;
+			master.sourceButton.setEnabled(true);
 		}
 		else if (o.equals(jjSrc))
 		{
 			master.currentSource = null;
 			master.sourceOrder = 1;
+			master.sourceButton.setEnabled(true);
 		}
 		else if (o.equals(uncompSrc))
 		{
 			master.currentSource = null;
 			master.sourceOrder = 2;
+			master.sourceButton.setEnabled(true);
 		}
 		else if (o.equals(disasSrc))
 		{
 			master.currentSource = null;
 			master.sourceOrder = 3;
+			master.sourceButton.setEnabled(true);
 		}
 		else if (o.equals(nameShort) || o.equals(nameLong))
 		{

@@ -190,11 +190,11 @@ public class ResourceLoader extends Bundle
         button.setHorizontalTextPosition(textPosition);
         if(!(button instanceof JMenu))
         {
-            if(actionHandler != null)
+            if(action != null)
             {
                 try
                 {
-                    ActionManager.add(button, shortName(name, '_'), actionHandler);
+                    ActionManager.add(button, shortName(name, '_'), action);
                     button.addActionListener(ActionManager.listener);
                 }
                 catch(Exception ex)
