@@ -736,7 +736,7 @@ public class TNode extends Container implements
             if (parent == null && scroll != null) {
                 // Remove old size
                 scroll.invalidate();
-                scroll.doLayout();
+                scroll.validate(); // lays out and reshapes the heavyweight labels
             }
         }
 

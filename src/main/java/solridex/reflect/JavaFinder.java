@@ -322,7 +322,7 @@ public class JavaFinder {
 				if(find > 0) {
 					if(lastMark < lastN) {
 						String ctext = code.substring(lastMark, lastN);
-						if(ctext.indexOf(';') >= 0 || ctext.indexOf('}') >= 0)
+						if(ctext.indexOf(';') >= 0 || ctext.indexOf('}') >= 0 || ctext.indexOf('{') >= 0)
 							;
 						else
 							lastN = find;

@@ -47,6 +47,6 @@ public class ButtonMenuItem extends JMenuItem implements ActionListener{
 
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getSource().equals(this))
-			button.setSelected(true);
+			button.setSelected(!(this instanceof ToggleButtonMenuItem) || !button.isSelected()); // a toggle flips
 	}
 }

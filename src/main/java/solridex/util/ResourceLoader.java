@@ -63,7 +63,7 @@ public class ResourceLoader extends Bundle
     public static final String FLOATABLE_DEF = ".floatable";
     public static final String EXTENDED_DEF = "options.extended";
     public static int textPosition = SwingConstants.RIGHT;
-    boolean extendedOptionsEnabled = false;
+    boolean extendedOptionsEnabled = getBoolResource(EXTENDED_DEF, "false");
     ActionListener listener;
 
     //-----------------------------------------------------------------------------

@@ -1,0 +1,46 @@
+package solridex.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.StringReader;
+import java.util.PropertyResourceBundle;
+
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+
+class JResourceTest {
+
+	/** non-public fields, reached through DataResource */
+	public static class Data extends DataResource {
+		String title;
+		JButton go;
+		JMenu file;
+		JMenuItem file_open;
+		int gone, opened;
+
+		public void go() { gone++; }
+		public void open() { opened++; }
+	}
+
+	@Test
+	void fillsFieldsAndBindsActions() throws Exception {
+		Data d = new Data();
+		new JResource(d, null, new PropertyResourceBundle(new StringReader(
+			"title.name=Hello\ngo.name=Go!\nfile.open.name=Open...\n")));
+
+		assertEquals("Hello", d.title);
+		assertEquals("Go!", d.go.getText());
+		assertEquals("file", d.file.getText(), "no resource: the field name");
+		assertEquals("Open...", d.file_open.getText());
+		assertSame(d.file_open, d.file.getItem(0), "file_open is attached to file");
+
+		d.go.doClick();
+		assertEquals(1, d.gone);
+		d.file_open.doClick();
+		assertEquals(1, d.opened);
+		assertEquals(1, d.gone);
+	}
+}
