@@ -8,6 +8,9 @@ import java.util.PropertyResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JToolBar;
+
+import solridex.swing.ToggleButtonMenuItem;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,10 +22,13 @@ class JResourceTest {
 		JButton go;
 		JMenu file;
 		JMenuItem file_open;
-		int gone, opened;
+		JToolBar bar;
+		ToggleButtonMenuItem bar_wrap$file; // button bar_wrap mirrored by the item file_wrap
+		int gone, opened, wrapped;
 
 		public void go() { gone++; }
 		public void open() { opened++; }
+		public void wrap() { wrapped++; }
 	}
 
 	@Test
@@ -42,5 +48,22 @@ class JResourceTest {
 		d.file_open.doClick();
 		assertEquals(1, d.opened);
 		assertEquals(1, d.gone);
+	}
+
+	@Test
+	void mirrorsToggleButtonsAndReadsExtendedOptions() throws Exception {
+		Data d = new Data();
+		new JResource(d, null, new PropertyResourceBundle(new StringReader(
+			"options.extended=true\ngo.mnemo=g\n")));
+
+		assertEquals('G', d.go.getMnemonic(), "options.extended turns the mnemonics on");
+		assertSame(d.bar_wrap$file, d.file.getItem(1));
+		javax.swing.AbstractButton button = d.bar_wrap$file.getButton();
+		assertSame(d.bar, button.getParent());
+		d.bar_wrap$file.doClick();
+		assertTrue(button.isSelected());
+		d.bar_wrap$file.doClick();
+		assertFalse(button.isSelected(), "the menu item toggles its button");
+		assertEquals(2, d.wrapped);
 	}
 }
