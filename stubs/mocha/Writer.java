@@ -2,15 +2,11 @@
 package mocha;
 
 import java.io.FilterOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 
 public class Writer extends FilterOutputStream
 {
 	public Writer ( OutputStream ops )
 	{ super ( ops );
-	}
-	public void write ( byte[] b, int off, int len ) throws IOException
-	{ out.write ( b, off, len );
 	}
 }
