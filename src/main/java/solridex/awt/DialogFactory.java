@@ -29,6 +29,7 @@ public class DialogFactory extends Dialog {
         items[i].getPreferredSize().height);
       panel.breakColumn();
     }
+    g.dispose();
     dialog.add(panel);
     dialog.pack();
     Bundle.setLocation(owner, dialog);

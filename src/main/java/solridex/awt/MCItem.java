@@ -80,6 +80,7 @@ public class MCItem extends Panel {
       g.setColor(hasFocus? Color.black : getBackground());
       g.drawRect(0, 0, d.width-1, d.height-1);
       g.setColor(save);
+      g.dispose();
     }
   }
 

@@ -55,7 +55,7 @@ public class NiceCheckbox extends Checkbox {
 
   /**Returns a preferred size.*/
   public Dimension getPreferredSize() {
-    return new Dimension(w, h);
+    return (w > 0) ? new Dimension(w, h) : super.getPreferredSize(); // measured without a graphics
   }
 
   /**Returns the preferred width.*/

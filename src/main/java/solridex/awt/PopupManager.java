@@ -64,4 +64,9 @@ public class PopupManager extends MouseAdapter {
       }
     }
   }
+
+  /**Shows the popup where the trigger comes on release.*/
+  public void mouseReleased(MouseEvent evt) {
+    mousePressed(evt);
+  }
 }

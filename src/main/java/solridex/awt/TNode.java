@@ -266,7 +266,7 @@ public class TNode extends Container implements
         return openOnDoubleClick;
     }
 
-    /** Define a popup menu shown when a popup trigger press is encountered. */
+    /** Define a popup menu shown when a popup trigger is encountered. */
     public synchronized
     void add(
              PopupMenu menu)
@@ -447,7 +447,7 @@ public class TNode extends Container implements
 
             // The child takes the properties of its parent.
             if (child.listeners == null) {
-                child.listeners = this.listeners;
+                child.listeners = (listeners == null) ? null : (TListener[]) listeners.clone();
                 child.nbListeners = this.nbListeners;
             }
 
@@ -470,7 +470,7 @@ public class TNode extends Container implements
             // Modify display
             if (expanded) {
                 add(child);
-                TNode node = child;
+                TNode node = this;
                 do {
                     if (node.valid) {
                         node.valid = false;
@@ -785,6 +785,7 @@ public class TNode extends Container implements
         if (g != null) {
             g.setColor(getBackground());
             g.fillRect(x, y, width, height);
+            g.dispose();
         }
         super.repaint(tm, x, y, width, height);
     }
@@ -840,8 +841,8 @@ public class TNode extends Container implements
             }
             select.repaint(0, 0, 0, select.renderer.getWidth(), select.lineHeight);
             select.validate();
+            top.selection = null;
         }
-        top.selection = null;
     }
 
     /**
@@ -975,6 +976,7 @@ public class TNode extends Container implements
     void mouseReleased(
                        MouseEvent e)
     {
+        mousePressed(e);
     }
 
     // KeyListener interface

@@ -43,6 +43,14 @@ import javax.swing.JTextArea;
       }
     }
     
+    /** Decodes the bytes in the default encoding, so a character of several bytes shows as one. */
+    public synchronized void write(byte b[], int off, int len)
+    {
+      String s = new String(b, off, len);
+      for (int i = 0; i < s.length(); i++)
+        write(s.charAt(i));
+    }
+    
     public synchronized String toString()
     {
       if ((buffer != null) && (buffer.length() > 0) && (jta != null))

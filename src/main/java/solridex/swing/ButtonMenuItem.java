@@ -41,12 +41,14 @@ public class ButtonMenuItem extends JMenuItem implements ActionListener{
 	
 	public void setButton(AbstractButton butt) {
 		button = butt;
-		button.setEnabled(this.isEnabled());
-		button.setSelected(this.isSelected());
+		if (button != null) {
+			button.setEnabled(this.isEnabled());
+			button.setSelected(this.isSelected());
+		}
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		if (evt.getSource().equals(this))
+		if (evt.getSource().equals(this) && button != null)
 			button.setSelected(!(this instanceof ToggleButtonMenuItem) || !button.isSelected()); // a toggle flips
 	}
 }

@@ -932,7 +932,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
                     Constructor constructors[] = cls.getDeclaredConstructors();
 
                     for (j = 0; j < constructors.length; ++j) {
-                        if (constructors[j].getName().equals(detail)) {
+                        if (Bundle.shortName(constructors[j].getName(), '.').equals(detail)) {
                             Constructor constr = constructors[j];
                             html = JavaFinder.getSourcePos(Bundle.shortName(constr.getDeclaringClass().getName(), '.'), ClassReflect.getNames(constr.getParameterTypes(), false), fullhtml).substring(fullhtml);
                             if (html != null) {

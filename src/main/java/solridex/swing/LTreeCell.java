@@ -83,7 +83,10 @@ public class LTreeCell extends JLabel implements MouseListener, FocusListener {
 
 	boolean isSelected() { return node.isSelected(this); }
 
-	public void mouseReleased(MouseEvent event) {}
+	public void mouseReleased(MouseEvent event) {
+		if (event.isPopupTrigger() && popup != null)
+			popup.show(this,event.getX(),event.getY());
+	}
 	public void mouseEntered(MouseEvent event) {}
 	public void mouseExited(MouseEvent event) {}
 

@@ -50,13 +50,15 @@ public class RadioButtonMenuItem extends JRadioButtonMenuItem implements ActionL
 	public void setButton(AbstractButton butt) {
 		if (button != null) button.removeActionListener(this);
 		button = butt;
-		if (button != null) butt.addActionListener(this);
-		button.setEnabled(this.isEnabled());
-		button.setSelected(this.isSelected());
+		if (button != null) {
+			butt.addActionListener(this);
+			button.setEnabled(this.isEnabled());
+			button.setSelected(this.isSelected());
+		}
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		if (evt.getSource().equals(this))
+		if (evt.getSource().equals(this) && button != null)
 			button.setSelected(this.isSelected());
 		else if (evt.getSource().equals(button))
 			super.setSelected(button.isSelected());

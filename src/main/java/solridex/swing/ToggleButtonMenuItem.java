@@ -70,7 +70,7 @@ public class ToggleButtonMenuItem extends ButtonMenuItem
 								super.setIcon(normalIcon);
 						} else {
 								if(disabledIcon != null)
-										super.setIcon(disabledIcon);
+										super.setDisabledIcon(disabledIcon);
 						}
 				}
 		}

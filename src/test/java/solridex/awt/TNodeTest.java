@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.PopupMenu;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
@@ -49,6 +50,8 @@ class TNodeTest {
 		b.delete();
 		assertArrayEquals(new TNode[] {a}, root.getSubNodes());
 		assertEquals(new Dimension(14 + 54, 12 * 2), root.getPreferredSize());
+		root.addNode(node());	// to an expanded node: it grows
+		assertEquals(new Dimension(14 + 54, 12 * 3), root.getPreferredSize());
 	}
 
 	static void click(TNode node, int count) {
@@ -85,6 +88,39 @@ class TNodeTest {
 		click(root, 2);
 		assertFalse(root.isExpanded());
 		assertEquals("[click a, click b, double root, double root, double root]", told.toString());
+
+		// a and b took root's listener; what each adds after is its own
+		a.addTListener(new TListener() {
+			public void nodeClicked(TNode node) { told.addElement("a's own"); }
+			public void nodeDoubleClicked(TNode node) { }
+		});
+		b.addTListener(new TListener() {
+			public void nodeClicked(TNode node) { told.addElement("b's own"); }
+			public void nodeDoubleClicked(TNode node) { }
+		});
+		told.removeAllElements();
+		click(a, 1);
+		assertEquals("[click a, a's own]", told.toString());
+	}
+
+	/** a popup menu that notes where it is shown */
+	static class Popup extends PopupMenu {
+		Component shownOn;
+		public void show(Component origin, int x, int y) { shownOn = origin; }
+	}
+
+	@Test
+	void popupsShowOnATriggerAtReleaseToo() {
+		Canvas canvas = new Canvas();
+		Popup p = new Popup(), q = new Popup();
+		PopupManager.attachPopupMenu(canvas, p);
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true));
+		assertSame(canvas, p.shownOn);
+
+		TNode node = node();
+		node.add(q);
+		node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true));
+		assertSame(node, q.shownOn);
 	}
 
 	@Test

@@ -46,6 +46,18 @@ class StreamsTest {
 	}
 
 	@Test
+	void printStreamsShowCharactersOfSeveralBytes() {
+		TextArea a = new TextArea();
+		JTextArea b = new JTextArea();
+		PrintStream toA = new PrintStream(new TextAreaOutputStream(a)), toB = new PrintStream(new JTextAreaOutputStream(b, 3));
+		toA.print("déjà vu, 5 €");
+		toB.print("déjà vu, 5 €");
+		toB.flush();
+		assertEquals("déjà vu, 5 €", a.getText());
+		assertEquals("déjà vu, 5 €", b.getText());
+	}
+
+	@Test
 	void stringOutputStreamKeepsAllThatWasWritten() {
 		StringOutputStream bytes = new StringOutputStream();
 		PrintStream out = new PrintStream(bytes, true);

@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
+import javax.swing.JPopupMenu;
+
 import org.junit.jupiter.api.Test;
 
 /** L2 LTreeNode of LTreeContentAdapter nodes, laid out without a window. */
@@ -73,5 +75,17 @@ class LTreeNodeTest {
 		mouse(root.label, MouseEvent.MOUSE_CLICKED, 30, 2);	// on the text
 		assertFalse(root.isExpanded());
 		assertEquals("[click a, double root, double root]", told.toString());
+	}
+
+	@Test
+	void popupShowsOnATriggerAtReleaseToo() {
+		final Vector shown = new Vector();
+		LTreeNode root = node("root");
+		root.setPopup(new JPopupMenu() {
+			public void show(Component invoker, int x, int y) { shown.addElement(invoker); }
+		});
+		root.label.dispatchEvent(new MouseEvent(root.label, MouseEvent.MOUSE_RELEASED, 0, 0, 30, 2, 1, true));
+		assertEquals(1, shown.size());
+		assertSame(root.label, shown.elementAt(0));
 	}
 }
