@@ -81,10 +81,11 @@ public class MochaGate implements
 			             	 );
 	}
 	public static String   decompile      ( final String   className             )
-	{ try
+	{ InputStream ips = null;
+	  try
 	   { int     dI = className.lastIndexOf('.');
 
-	     InputStream ips =
+	     ips =
 		 openStream ( className.substring(0, dI < 0 ? 0 : dI),
 		              className.substring(dI + 1)
 				    );
@@ -131,6 +132,9 @@ public class MochaGate implements
 		                       );
 	   e.printStackTrace();
 	   return null;
+	 }
+	finally
+	 { try { if ( ips != null ) ips.close(); } catch ( Exception e ) { }
 	 }
 	}
 
@@ -195,6 +199,7 @@ public class MochaGate implements
 			  });
 			  verboseCheck.addItemListener( this );
 			  debugCheck.addItemListener  ( this );
+			  g.dispose();
 	     }
 	    optionsDialog.setVisible
 		   ( !

@@ -150,7 +150,8 @@ public class ClassReflect
 
 	Class[] interfaces = clazz.getInterfaces();
 	for(int i = 0; i < interfaces.length; i++){
-	    if(interfaces[i].getName().equals(theInterface)){    return(true);    }
+	    if(interfaces[i].getName().equals(theInterface) ||
+	       isImplementationOf(interfaces[i], theInterface)){    return(true);    }
 	}
 
 	Class superClass = clazz.getSuperclass();

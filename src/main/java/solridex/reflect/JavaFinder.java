@@ -87,6 +87,7 @@ public class JavaFinder {
 			? new StringBuffer(clazzName.replace('.','\\')).append(extension)
 			: new StringBuffer(jclass)).toString();
 		InputStream in = null;
+		ZipFile zip = null;
 		for(int i = 0; i < sourceDir.length; i++) {
 			if(sourceDir[i].isDirectory()) { // try windoze
 				try {
@@ -96,21 +97,19 @@ public class JavaFinder {
 						byte[] buffer = new byte[(int)fileIn.length()];
 						in.read(buffer, 0, buffer.length);
 						in.close();
-						char[] cbuffer = new char[buffer.length];
-						for(int j = 0; j < buffer.length; j++)
-							cbuffer[j] = (char)buffer[j];
-						return new String(cbuffer);
+						return new String(buffer); // in the default encoding
 					}
-				} catch(IOException ie) { }
+				} catch(IOException ie) { in = null; }
 			} else { // try a jar file here
 				try {
-					ZipFile zip = new ZipFile(sourceDir[i]);
+					zip = new ZipFile(sourceDir[i]);
 					ZipEntry entryi = zip.getEntry(new StringBuffer(subDir[i])
 						.append(jclass).toString());
 					if(entryi != null) {
 						in = zip.getInputStream(entryi);
 						break;
 					}
+					zip.close();
 				}
 				catch(Exception e) {}
 			}
@@ -137,10 +136,9 @@ public class JavaFinder {
 				}
 			}
 			in.close();
-			char[] cbuffer = new char[length];
-			for(int i = 0; i < length; i++)
-				cbuffer[i] = (char)buffer[i];
-			return new String(cbuffer);
+			if(zip != null)
+				zip.close();
+			return new String(buffer, 0, length); // in the default encoding
 		} catch(IOException io) {
 			System.err.println(io); // should log this error
 			return null; // not accessible
@@ -209,7 +207,7 @@ public class JavaFinder {
 		int i = index;
 		// move back from spaces
 		char c = 0;
-		while(i >= 0 && (c = code.charAt(i)) == ' ' || c == '\r' || c == '\t' || c == '\n')
+		while(i >= 0 && ((c = code.charAt(i)) == ' ' || c == '\r' || c == '\t' || c == '\n'))
 			i--;
 		if(code.startsWith("public", i - 5) ||
 			code.startsWith("abstract", i - 7) ||

@@ -18,6 +18,7 @@ public class PackageFinder {
 	public static boolean windoze = File.separatorChar == '\\';
 
 	static PackageResource[] resources;
+	static Vector zips = new Vector(); // the jar and zip files that the resources are read from
 	static Label entryLabel, statusLabel, countLabel;
 
 	/** sets the labels a scan writes its progress into (null: none) */
@@ -62,7 +63,7 @@ public class PackageFinder {
 
 	/** scans the class path and the runtime image again */
 	public static synchronized void updatePackageResources() {
-		Vector found = new Vector();
+		Vector found = new Vector(), opened = new Vector();
 		StringTokenizer st = new StringTokenizer(
 			System.getProperty("java.class.path", ""), File.pathSeparator);
 		while (st.hasMoreTokens()) {
@@ -73,6 +74,7 @@ public class PackageFinder {
 					scan(entry.toPath(), entry.toPath(), found);
 				else if (entry.isFile()) {
 					FileSystem zip = FileSystems.newFileSystem(entry.toPath(), (ClassLoader)null);
+					opened.addElement(zip);
 					scan(zip.getPath("/"), zip.getPath("/"), found);
 				}
 			} catch (Exception e) {
@@ -97,6 +99,9 @@ public class PackageFinder {
 		}
 		resources = new PackageResource[found.size()];
 		found.copyInto(resources);
+		for (int i = 0; i < zips.size(); i++) // the last scan's, replaced now
+			try { ((FileSystem)zips.elementAt(i)).close(); } catch (IOException e) { }
+		zips = opened;
 	}
 
 	/* adds a resource for each folder holding class files */

@@ -130,11 +130,13 @@ public class Bundle {
 			if (url == null) {
 				url = ClassLoader.getSystemResource(new StringBuffer(path).append(name).toString());
 			}
+			InputStream in;
 			if (url == null) {
-				bundle = new PropertyResourceBundle(new FileInputStream(name));
+				bundle = new PropertyResourceBundle(in = new FileInputStream(name));
 			} else {
-				bundle = new PropertyResourceBundle(url.openStream());
+				bundle = new PropertyResourceBundle(in = url.openStream());
 			}
+			in.close();
 		} catch (Exception _ex) {
 			bundle = null;
 		}

@@ -16,7 +16,7 @@ public class ByteVector {
 
 	public ByteVector(int inc_size) {
 		this.inc_size = inc_size > 0 ? inc_size : DEFAULT_INC_SIZE;
-		buffer = new byte[inc_size];
+		buffer = new byte[this.inc_size];
 	}
 
 	public ByteVector() {

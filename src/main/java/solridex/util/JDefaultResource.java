@@ -213,8 +213,9 @@ public class JDefaultResource {
                         if (correspondingButton != null) {
                             pw.println("\n# associated button:");
                             printButtonInfo(correspondingButton, pw,
-                            fieldTypeName.equals("javax.swing.JRadioButtonMenuItem"),
-                            fieldTypeName.equals("solridex.swing.ToggleButtonMenuItem"),
+                            fieldTypeName.equals("solridex.swing.RadioButtonMenuItem"),
+                            fieldTypeName.equals("solridex.swing.ToggleButtonMenuItem")
+                                ||  fieldTypeName.equals("solridex.swing.ToggleCheckButtonMenuItem"),
                             fieldTypeName.equals("solridex.swing.ToggleButtonMenuItem")
                                 ||  fieldTypeName.equals("solridex.swing.ButtonMenuItem")
                                 ||  fieldTypeName.equals("solridex.swing.ToggleCheckButtonMenuItem")

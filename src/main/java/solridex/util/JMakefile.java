@@ -220,7 +220,8 @@ public class JMakefile
 	static boolean getInfo(File dir, String code, Vector<String> zgifDir, Vector<String> zjpgDir, Vector<String> jgifDir, Vector<String> jjpgDir)
 	{ File f=new File(dir,"JMakefile"); PropertyResourceBundle p; Bundle b;
 		try
-		{	p=new PropertyResourceBundle(new BufferedInputStream(new FileInputStream(f)));
+		{	BufferedInputStream in=new BufferedInputStream(new FileInputStream(f));
+			p=new PropertyResourceBundle(in); in.close();
 			b=new ResourceLoader(p);
 		} catch (IOException e) { System.out.println("Information file JMakefile not found!"); return false; }
 		if (b.getBoolResource("gif.in.jar","false")) jgifDir.addElement(code);

@@ -158,6 +158,11 @@ public class JResource extends ResourceLoader {
 		  continue;
 	       }
 
+	       if (groupSize == 0) { // a new run of buttons: no menu item to group with yet
+		  menuItem = null;
+		  group2 = null;
+	       }
+
 	       try {
 
 	       String fName = field.getName();
@@ -368,8 +373,7 @@ public class JResource extends ResourceLoader {
 
 		  Box.Filler filler = getBoxFiller(fName);
 		  set(field, filler);
-		  childName = Bundle.pathName(fName, '_', false);
-		  hasResolved(parents,filler,childName);
+		  tryToResolve(parents,children,filler,fName);
 		  groupSize = 0;
 
 	       } else if (fClassName.equals("javax.swing.JMenuBar")) {
@@ -393,6 +397,7 @@ public class JResource extends ResourceLoader {
 	       }
 
 	       } catch (Exception e) {
+		  System.err.println(field + ": " + e);
 	       }
 	    }
 

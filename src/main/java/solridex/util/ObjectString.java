@@ -32,7 +32,7 @@ public class ObjectString extends SortableObject {
    */
   
   public ObjectString(Object object, String text) {
-    this(object, text, object.toString());
+    this(object, text, text);
   }
   
   /**

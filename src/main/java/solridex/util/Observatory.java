@@ -33,10 +33,10 @@ public class Observatory {
 	v = new Vector();
 	registration.put(observed, v);
       }
-    }
-    synchronized(v) {
-      if (!v.contains(updateable)) {
-	v.addElement(updateable);
+      synchronized(v) {
+        if (!v.contains(updateable)) {
+	  v.addElement(updateable);
+        }
       }
     }
   }

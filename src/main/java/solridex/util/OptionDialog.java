@@ -279,6 +279,7 @@ class OptionDialog extends Dialog
 			Graphics g = getGraphics();
 			if (PackageViewer.viewer != null)
 				PackageViewer.viewer.initPackageTree(g);
+			g.dispose();
 		}
 		else if (o.equals(decompileOptions))
 		{

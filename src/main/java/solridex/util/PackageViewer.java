@@ -48,7 +48,7 @@ final static public String VERSION = "PackageViewer 1.0.2";
  NiceLabel statusLabel, packageLabel, classLabel; // bottom and top labels
  PackageResource[] resources;
  ScrollPane packageScroll, classScroll;
- TNodeRenderer classRenderer; // this frame itself
+ TNodeRenderer classRenderer; // painted by this frame
  ImageTNodeRenderer packRenderer = // uses icon
    new ImageTNodeRenderer(ImageTNodeRenderer.DIR_ONLY); 
  TNode packRoot, classRoot;
@@ -65,7 +65,17 @@ protected PackageViewer() {
   setLayout(new BorderLayout());
   setBackground(Color.lightGray);
   setSize(530, 350);
-  classRenderer = this;
+  classRenderer = new TNodeRenderer() { // this frame paints, the icons give the size
+    public void paint(TNode node, Graphics g, boolean expand, boolean hasSel, boolean leaf) {
+      PackageViewer.this.paint(node, g, expand, hasSel, leaf);
+    }
+    public int getHeight() {
+      return dimIcons.height;
+    }
+    public int getWidth() {
+      return dimIcons.width;
+    }
+  };
 
   Panel screen = new Panel(new GridLayout(1, 0));
   add(screen, BorderLayout.CENTER);
@@ -255,7 +265,9 @@ public void selectPackage(PackageResource _pack) {
 
 void addClass(TNode prnt, Class clx,PackageResource pack) {
 String nam = Bundle.shortName(clx.getName(),'.');
-TNode sub = new TNode(clx,new FLabel(getGraphics(),nam));
+Graphics g = getGraphics();
+TNode sub = new TNode(clx,new FLabel(g,nam));
+g.dispose();
 AutoFocuser.add(sub.getComponent());
 sub.getComponent().setCursor(HAND);
 statusLabel.setText(nam);
@@ -358,17 +370,10 @@ g.drawImage(j,9,0,j.getWidth(null),
   // INTEFACE ItemListener STUFF
 
 public void itemStateChanged(ItemEvent _ev) {
-if(_ev.getSource().equals(infoList)) {
+if(_ev.getSource().equals(infoList) && _ev.getStateChange()==ItemEvent.SELECTED) {
   String li=infoList.getSelectedItem();
   assistButton.setLabel(li.substring(li.indexOf(' ')+1));
 }
-}
-
-public int getHeight() {
-  return dimIcons.height;
-}
-public int getWidth() {
-  return dimIcons.width;
 }
 
 }

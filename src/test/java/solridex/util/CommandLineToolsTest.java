@@ -103,6 +103,13 @@ class CommandLineToolsTest {
 		public final String constant = "left out";
 	}
 
+	interface Accessible extends DataResourceAccessible { }
+
+	/** its fields that are not public are reached through Accessible */
+	public static abstract class Reached implements Accessible {
+		String secret;
+	}
+
 	@Test
 	void jDefaultResourceWritesTheDefaults() throws Exception {
 		Path file = dir.resolve("Data.properties");
@@ -116,6 +123,11 @@ class CommandLineToolsTest {
 		assertTrue(text.contains("# associated button:\ntool.open.name=open\n"), text);
 		assertFalse(text.contains("constant"), text);
 		assertTrue(text.endsWith("#End for " + Data.class.getName() + "\n\n"), text);
+
+		file = dir.resolve("Reached.properties");
+		JDefaultResource.main(new String[] {Reached.class.getName(), file.toString()});
+		text = Files.readString(file);
+		assertTrue(text.contains("secret.name=secret\n"), text);
 	}
 
 	@Test

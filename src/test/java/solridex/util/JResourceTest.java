@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.StringReader;
 import java.util.PropertyResourceBundle;
 
+import javax.swing.DefaultButtonModel;
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
+import solridex.swing.RadioButtonMenuItem;
 import solridex.swing.ToggleButtonMenuItem;
 
 import org.junit.jupiter.api.Test;
@@ -65,5 +68,30 @@ class JResourceTest {
 		d.bar_wrap$file.doClick();
 		assertFalse(button.isSelected(), "the menu item toggles its button");
 		assertEquals(2, d.wrapped);
+
+		ToggleButtonMenuItem toggle = new ToggleButtonMenuItem("alone", null);
+		RadioButtonMenuItem radio = new RadioButtonMenuItem("alone", null);
+		toggle.doClick();	// items without a button to mirror
+		radio.doClick();
+		assertTrue(radio.isSelected());
+		toggle.setButton(null);
+		radio.setButton(null);
+	}
+
+	/** two runs of toggles, a field between them */
+	public static class Runs extends DataResource {
+		ToggleButtonMenuItem one$menu;
+		String between;
+		JToggleButton two;
+		ToggleButtonMenuItem three$menu;
+	}
+
+	@Test
+	void groupsEachRunOfToggles() throws Exception {
+		Runs r = new Runs();
+		new JResource(r, null, new PropertyResourceBundle(new StringReader("")));
+		assertSame(((DefaultButtonModel) r.two.getModel()).getGroup(),
+			((DefaultButtonModel) r.three$menu.getButton().getModel()).getGroup());
+		assertNull(((DefaultButtonModel) r.three$menu.getModel()).getGroup(), "no menu item of the first run with it");
 	}
 }

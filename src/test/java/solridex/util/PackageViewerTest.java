@@ -26,6 +26,7 @@ class PackageViewerTest {
 		assertNotNull(v);
 		try {
 			assertTrue(v.isShowing());
+			assertEquals(v.getSize(), new java.awt.Dimension(v.getWidth(), v.getHeight()), "the frame's own size");
 
 			int packs = 0, classes = 0;
 			for (PackageResource r : v.resources)
