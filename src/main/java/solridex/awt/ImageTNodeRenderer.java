@@ -47,19 +47,19 @@ public class ImageTNodeRenderer implements TNodeRenderer
 
     public void paint(TNode node, Graphics g, boolean expanded, boolean selected, boolean isLeaf)
     {
-        Image j;
+        Image icon;
         if (isLeaf && mode != DIR_ONLY)
-            j = selected ? TreeLeafSelected : TreeLeaf;
+            icon = selected ? TreeLeafSelected : TreeLeaf;
         else if (expanded && !isLeaf)
-            j = selected ? TreeOpenSelected : TreeOpen;
+            icon = selected ? TreeOpenSelected : TreeOpen;
         else
-            j = selected ? TreeSelected : TreeNode;
+            icon = selected ? TreeSelected : TreeNode;
         if (!isLeaf) {
             if (expanded) g.fillPolygon(pictx, picty, 3);
             else g.fillPolygon(picty, pictx, 3);
         }
-        if (j != null)
-            g.drawImage(j, 9, 0, node); // icon right of the triangle
+        if (icon != null)
+            g.drawImage(icon, 9, 0, node); // icon right of the triangle
     }
 
     public int getHeight()

@@ -92,21 +92,21 @@ public class MCItem extends Panel {
       for (i=0; i<c.length; ++i) {
         Component comp = c[i];
         Dimension d;
-        int a, b;
+        int width, height;
         if (comp.getFont() == null || !(comp instanceof Label)) {
           d = comp.getPreferredSize();
-          a = d.width;
-          b = d.height;
+          width = d.width;
+          height = d.height;
         } else {
           String txt = ((Label)comp).getText();
           FontMetrics fm = getToolkit().getFontMetrics(comp.getFont());
-          a = fm.stringWidth(txt+' ');
-          b = fm.getHeight()+2;
+          width = fm.stringWidth(txt+' ');
+          height = fm.getHeight()+2;
         }
-        comp.setBounds(w, 0, a, b);
-        w += a;
-        if (h < b) {
-          h = b;
+        comp.setBounds(w, 0, width, height);
+        w += width;
+        if (h < height) {
+          h = height;
         }
       }
       size.width = w;

@@ -20,7 +20,7 @@ public class NiceLabel extends Label {
 
   /**The constructor.*/
   public NiceLabel(Graphics g, String text) {
-    this(g, text, 0, 10);
+    this(g, text, Label.LEFT, 10);
   }
 
   /**The constructor.*/

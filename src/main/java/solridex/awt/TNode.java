@@ -447,7 +447,7 @@ public class TNode extends Container implements
 
             // The child takes the properties of its parent.
             if (child.listeners == null) {
-                child.listeners = (listeners == null) ? null : (TListener[]) listeners.clone();
+                child.listeners = (listeners == null) ? null : listeners.clone();
                 child.nbListeners = this.nbListeners;
             }
 
@@ -715,8 +715,8 @@ public class TNode extends Container implements
 
             Component[] comps = getComponents();
             int count = comps.length;
-            for (int comp = offset; comp < count; comp++) {
-                Component child = comps[comp];
+            for (int i = offset; i < count; i++) {
+                Component child = comps[i];
                 Dimension compD = child.getPreferredSize();
                 child.setLocation(labW, totalH);
 
