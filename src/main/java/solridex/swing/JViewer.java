@@ -250,7 +250,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
      */
     private static void initDoc(final Document document, final StyleContext context, final String source) {
         final Style
-              boldblack = context.addStyle(null, null), 
+              symbolcolor = context.addStyle(null, null), 
               keycolor = context.addStyle(null, null), 
               typecolor = context.addStyle(null, null), 
               bold = context.addStyle(null, null), 
@@ -261,19 +261,19 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
               modiftagcolor = context.addStyle(null, null), 
               publictagcolor = context.addStyle(null, null), 
               protectedtagcolor = context.addStyle(null, null), 
-              privateagcolor = context.addStyle(null, null), 
+              privatetagcolor = context.addStyle(null, null), 
               throwtagcolor = context.addStyle(null, null), 
               finaltagcolor = context.addStyle(null, null), 
-              boldred = context.addStyle(null, null),
+              loopcolor = context.addStyle(null, null),
               def  = context.addStyle(null, null);
 
-        StyleConstants.setForeground(boldblack, SYMBOL_COLOR);
-        StyleConstants.setBold(boldblack, true);
+        StyleConstants.setForeground(symbolcolor, SYMBOL_COLOR);
+        StyleConstants.setBold(symbolcolor, true);
         StyleConstants.setForeground(typecolor, TYPE_COLOR);
         StyleConstants.setBold(typecolor, true);
-        StyleConstants.setForeground(boldred, LOOP_COLOR);
+        StyleConstants.setForeground(loopcolor, LOOP_COLOR);
         StyleConstants.setForeground(keycolor, KEY_COLOR);
-        StyleConstants.setBold(boldred, true);
+        StyleConstants.setBold(loopcolor, true);
         StyleConstants.setBold(keycolor, true);
         StyleConstants.setForeground(stringcolor, STRING_COLOR);
         StyleConstants.setBold(stringcolor, true);
@@ -290,15 +290,15 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
         StyleConstants.setBold(publictagcolor, true);
         StyleConstants.setForeground(protectedtagcolor, PROTECTED_COLOR);
         StyleConstants.setBold(protectedtagcolor, true);
-        StyleConstants.setForeground(privateagcolor, PRIVATE_COLOR);
-        StyleConstants.setBold(privateagcolor, true);
+        StyleConstants.setForeground(privatetagcolor, PRIVATE_COLOR);
+        StyleConstants.setBold(privatetagcolor, true);
         StyleConstants.setForeground(throwtagcolor, THROW_COLOR);
         StyleConstants.setBold(throwtagcolor, true);
         StyleConstants.setForeground(finaltagcolor, FINAL_COLOR);
         StyleConstants.setBold(finaltagcolor, true);
         StyleConstants.setBold(bold, true);
 
-        Style []styles = { modiftagcolor,throwtagcolor,finaltagcolor, typecolor, publictagcolor, protectedtagcolor, privateagcolor, keycolor, boldred, bold  };
+        Style []styles = { modiftagcolor,throwtagcolor,finaltagcolor, typecolor, publictagcolor, protectedtagcolor, privatetagcolor, keycolor, loopcolor, bold  };
 
         final int n = source.length();
 
@@ -317,7 +317,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
                     case '"' :
                     case '\'' : {
                         if (start < i) {
-                            document.insertString(start, new String(text, start, i - start), boldblack);
+                            document.insertString(start, new String(text, start, i - start), symbolcolor);
                         }
                         j = i++;
                         char ch;
@@ -344,7 +344,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
                         switch (text[i + 1]) {
                             case '*' :
                                 if (start < i) {
-                                    document.insertString(start, new String(text, start, i - start), boldblack);
+                                    document.insertString(start, new String(text, start, i - start), symbolcolor);
                                 }
                                 start = i;
                                 i += 2;
@@ -577,7 +577,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
                                 break;
                             case '/' :
                                 if (start < i) {
-                                    document.insertString(start, new String(text, start, i - start), boldblack);
+                                    document.insertString(start, new String(text, start, i - start), symbolcolor);
                                 }
                                 j = i ;
                                 i += 2 ;
@@ -603,7 +603,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
                             continue;
                         }
                         if (start < i) {
-                            document.insertString(start, new String(text, start, i - start), boldblack);
+                            document.insertString(start, new String(text, start, i - start), symbolcolor);
                             start = i ;
                         }
                         if (((c < 'a') || (c > 'w')) || (( j = matchKeyword( text, i + 1, n, KEYID[c - 'a']) ) == 0) ) {
@@ -623,7 +623,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
                 break;
             }
             if (start < i) {
-                document.insertString(start, new String(text, start, i - start), boldblack);
+                document.insertString(start, new String(text, start, i - start), symbolcolor);
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -748,7 +748,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
             className = history[where].className;
             setTitle(history[where].title);
             scroller.getViewport().add(textPane = history[where].textPane);
-            textPane.dispatchEvent(new ComponentEvent(textPane, 101));
+            textPane.dispatchEvent(new ComponentEvent(textPane, ComponentEvent.COMPONENT_RESIZED));
             back.setEnabled(where > 0);
             next.setEnabled(true);
 
@@ -761,35 +761,35 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
             className = history[where].className;
             setTitle(history[where].title);
             scroller.getViewport().add(textPane = history[where].textPane);
-            textPane.dispatchEvent(new ComponentEvent(textPane, 101));
+            textPane.dispatchEvent(new ComponentEvent(textPane, ComponentEvent.COMPONENT_RESIZED));
             back.setEnabled(true);
             next.setEnabled(where < size);
         }
     }
 
     public void showInfo(String s) {
-        String s2 = s;
-        if (!s2.startsWith("#")) {
-            if (s2.indexOf('.') < 0) {
+        String name = s;
+        if (!name.startsWith("#")) {
+            if (name.indexOf('.') < 0) {
                 int j = className.lastIndexOf('.');
                 if (j > 0) {
-                    s2 = className.substring(0, j + 1) + s2;
+                    name = className.substring(0, j + 1) + name;
                 }
             }
         }
         try {
-            Class.forName(s2);
+            Class.forName(name);
         } catch (Throwable th) {
             Class classes[] = ClassReflect.findClasses(s, false);
             if (classes.length > 0) {
-                s2 = classes[0].getName();
+                name = classes[0].getName();
             }
         }
-        String info = getInfoOn(s2);
+        String info = getInfoOn(name);
         if (info == null) {
             info = "null";
         }
-        show(className, s2.startsWith("#") ? (className + s2) : s2, info);
+        show(className, name.startsWith("#") ? (className + name) : name, info);
     }
 
     public static String getClassName(String s) {
@@ -845,7 +845,7 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
         
         setVisible(true);
         if (key != null) {
-            textPane.dispatchEvent(new ComponentEvent(textPane, 101));
+            textPane.dispatchEvent(new ComponentEvent(textPane, ComponentEvent.COMPONENT_RESIZED));
         }
         textPane.revalidate();
         textPane.repaint();
@@ -874,22 +874,22 @@ public class JViewer extends JFrame implements ActionListener, MouseListener, Mo
                 int k = s.indexOf('(', j + 1);
                 if (k > 0) {
                     detail = s.substring(j + 1, k);
-                    int k1 = s.indexOf(')', k + 1);
-                    if (k1 < 0) {
-                        k1 = s.length();
+                    int end = s.indexOf(')', k + 1);
+                    if (end < 0) {
+                        end = s.length();
                     }
-                    StringTokenizer st = new StringTokenizer(s.substring(k + 1, k1), " \t,",false);
+                    StringTokenizer st = new StringTokenizer(s.substring(k + 1, end), " \t,",false);
                     Vector v = new Vector();
                     while (st.hasMoreTokens()) {
-                        String s2 = st.nextToken();
-                        if (s2.indexOf('.') < 0) {
-                            Class classes[] = ClassReflect.findClasses(s2, false);
+                        String type = st.nextToken();
+                        if (type.indexOf('.') < 0) {
+                            Class classes[] = ClassReflect.findClasses(type, false);
                             if (classes.length > 0) {
-                                s2 = classes[0].getName();
+                                type = classes[0].getName();
                             }
                         }
 
-                        v.addElement(s2);
+                        v.addElement(type);
                     }
                     methodDetail = new String[v.size()];
                     v.copyInto(methodDetail);
