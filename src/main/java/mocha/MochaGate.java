@@ -49,11 +49,11 @@ public class MochaGate implements
 	}
 	static void    invokeNoArgMethod
 		                         ( final Object         obj,
-		                           final String         mochaParaClass,
+		                           final String         mochaClass,
 		                           final String         methodName             )
 				   throws Exception
 	{ ((Class.forName
-	     ("mocha."+mochaParaClass)).
+	     ("mocha."+mochaClass)).
 	       getMethod(methodName))  .
 	         invoke (obj);
 	}
@@ -63,19 +63,19 @@ public class MochaGate implements
 	public static InputStream     
 	               openStream
 		                         ( final String         packageName,
-		                           final String         infName                )
+		                           final String         shortName              )
 		              throws Exception
 	{ PackageResource[] r =  PackageFinder.getPackageResources( packageName );
 
 	  for ( int i = 0; i < r.length ; i ++ )
-	  { InputStream ips = r[i].openStream(infName);
+	  { InputStream ips = r[i].openStream(shortName);
 
 	    if ( ips != null ) return ips;
 	   }
 
 	  throw new Exception( new StringBuffer(packageName)
 		  							  .append('.')
-									   .append(infName)
+									   .append(shortName)
 									    .append(" not found!")
 									     .toString()
 			             	 );
@@ -83,11 +83,11 @@ public class MochaGate implements
 	public static String   decompile      ( final String   className             )
 	{ InputStream ips = null;
 	  try
-	   { int     dI = className.lastIndexOf('.');
+	   { int     dot = className.lastIndexOf('.');
 
 	     ips =
-		 openStream ( className.substring(0, dI < 0 ? 0 : dI),
-		              className.substring(dI + 1)
+		 openStream ( className.substring(0, dot < 0 ? 0 : dot),
+		              className.substring(dot + 1)
 				    );
 
 		  Object reader   =  newReader          ( new BufferedInputStream(ips)                    ),
@@ -104,14 +104,14 @@ public class MochaGate implements
 	                               newWriter ( new BufferedOutputStream(sops) );
 		 PrintStream printstream =
 	                  new PrintStream ( (OutputStream) writer );
-		 Method writerPara  =
+		 Method printMethod  =
 	                           Class.forName
 	                             ( "mocha.0" )
 	                               . getMethod
 	                                 ( "17",
 	                                   new Class[]{ Class.forName("java.io.PrintStream") } );
 
-	   writerPara .invoke ( decoder, printstream );
+	   printMethod .invoke ( decoder, printstream );
 	  printstream .close  ();
 	    return sops.toString();
 	 }

@@ -37,7 +37,7 @@ public class ClassReflect
     public static final int NO = 2;
     public static final int ANY = 0;
 
-    static int accessFlag = YES;
+    static int accessFlag = Modifier.PUBLIC;
     static int finalFlag = ANY;
     static int staticFlag = ANY;
     static int abstractFlag  = ANY;
@@ -67,8 +67,8 @@ public class ClassReflect
     /** Simple utility to get a Class by its name String. Has no
      * checked Exception as Class.forName() */
 
-    public static Class getClass(String args){
-	try{ return(Class.forName(args)); }
+    public static Class getClass(String name){
+	try{ return(Class.forName(name)); }
 	catch(Throwable exc){ return(null); }
     }
 
@@ -163,8 +163,8 @@ public class ClassReflect
     /** Recursively checks if Class argument is extension of an Class
      * by its tree (like instanceof) */
 
-    public static boolean isExtensionOf(Class clazz, Class clazzName){
-	String name = clazzName.getName();
+    public static boolean isExtensionOf(Class clazz, Class ancestor){
+	String name = ancestor.getName();
 
 	if(clazz != null &&
 	   (clazz.getName().equals(name) ||
@@ -376,7 +376,7 @@ public class ClassReflect
 	if(Modifier.isPublic(modifiers) &&
 	   Modifier.isStatic(modifiers)){
 	    try{
-		java.lang.Object value = field.get(null);
+		Object value = field.get(null);
 		sb.append('=');
 
 		if(value == null)
@@ -563,7 +563,7 @@ public class ClassReflect
 
     static boolean take(int access){
 	if(accessFlag == ALLACCESS ||
-	   (accessFlag == YES && Modifier.isPublic(access)) ||
+	   (accessFlag == Modifier.PUBLIC && Modifier.isPublic(access)) ||
 	   (accessFlag == Modifier.PROTECTED && Modifier.isProtected(access)) ||
 	   (accessFlag == Modifier.PRIVATE && Modifier.isPrivate(access)) ||
 	   (accessFlag == PACKAGE && (access & PACKAGE) == 0))
@@ -757,12 +757,12 @@ public class ClassReflect
 	    Sorter.setListSeparator("\n  ");
 	    Sorter.setQuoted(false);
 	    int index = 0;
-	    boolean mode = true;
+	    boolean searchAll = true;
 
 	    // try to get the first element as a switch
 	    if(argv[0].equals("-one")){
 		index++;
-		mode = false;
+		searchAll = false;
 	    }
 
 	    System.out.println(new StringBuffer("Searching ").append(argv[index]).
@@ -770,7 +770,7 @@ public class ClassReflect
 			       append(PackageFinder.getPrefixedPackages().length).
 			       append(" packages...").toString());
 
-	    Class[] found = findClasses(argv[index], mode);
+	    Class[] found = findClasses(argv[index], searchAll);
 	    setAccessFilter(ALLACCESS);
 	    
 	    System.out.println(Sorter.toString(getStrings(found)));

@@ -38,16 +38,16 @@ public class JavaFinder {
 		subDir = new String[sourceDir.length];
 		int i = 0;
 		while(st.hasMoreTokens()) {
-			String paf = st.nextToken();
-			int first = paf.lastIndexOf("[");
-			int second = paf.lastIndexOf("]");
+			String path = st.nextToken();
+			int first = path.lastIndexOf("[");
+			int second = path.lastIndexOf("]");
 			if(first > 0 && second > first) {
-				subDir[i] = new StringBuffer(paf.substring(first+1, second))
+				subDir[i] = new StringBuffer(path.substring(first+1, second))
 					.append('/').toString();
-				paf = paf.substring(0, first);
+				path = path.substring(0, first);
 			} else
 				subDir[i] = "";
-			sourceDir[i++] = new File(paf);
+			sourceDir[i++] = new File(path);
 		}
 	}
 
@@ -103,10 +103,10 @@ public class JavaFinder {
 			} else { // try a jar file here
 				try {
 					zip = new ZipFile(sourceDir[i]);
-					ZipEntry entryi = zip.getEntry(new StringBuffer(subDir[i])
+					ZipEntry entry = zip.getEntry(new StringBuffer(subDir[i])
 						.append(jclass).toString());
-					if(entryi != null) {
-						in = zip.getInputStream(entryi);
+					if(entry != null) {
+						in = zip.getInputStream(entry);
 						break;
 					}
 					zip.close();
@@ -121,16 +121,16 @@ public class JavaFinder {
 		}
 		try {
 			byte[] buffer = new byte[16*1024];
-			int o = buffer.length;
+			int capacity = buffer.length;
 			int length = 0;
 			int read = 0;
-			while((read = in.read(buffer, length, o - length)) > 0) {
-				if(read < (o - length))
+			while((read = in.read(buffer, length, capacity - length)) > 0) {
+				if(read < (capacity - length))
 					length += read;
 				else {
 					// buffer filled up, grow it
-					o += 32*1024;
-					byte[] aux = new byte[o];
+					capacity += 32*1024;
+					byte[] aux = new byte[capacity];
 					System.arraycopy(buffer, 0, aux, 0, length += read);
 					buffer = aux;
 				}
@@ -170,19 +170,19 @@ public class JavaFinder {
 	}
 
 	/* counts the '[' characters, i.e. the dimensions of an array type name.  */
-	public static int countDimensions(String clasr) {
-		int index = 0, length = clasr.length();
+	public static int countDimensions(String typeName) {
+		int dimensions = 0, length = typeName.length();
 		int last = 0;
 		while(last < length) {
-			last = clasr.indexOf('[', last) + 1;
+			last = typeName.indexOf('[', last) + 1;
 			if(last <= 0)
 				break;
-			index++;
+			dimensions++;
 		}
-		return index;
+		return dimensions;
 	}
 
-	static boolean checkDeclaration(String code, int from, int ret, int length) {
+	static boolean checkDeclaration(String code, int from, int paren, int length) {
 		int i = from;
 		// check around first, if anon class the C at start of class is found
 		char c = 0;
@@ -190,7 +190,7 @@ public class JavaFinder {
 			c != '=' && c != ',')
 			i = goBack(code, i-1);
 		if(c == '}') { // back jump returned at end of class
-			int other = ret + 1; // is it a new declaration or continuation?
+			int other = paren + 1; // is it a new declaration or continuation?
 			//(peers break tie with anchor like {} or ;)
 			while(other < length &&
 				(c = code.charAt(other)) != '{' && c != ';')
@@ -253,19 +253,19 @@ public class JavaFinder {
 		int i = 0, next = 0;
 		int length = code.length();
 		boolean found = false;
-		int mna = methodName.length();
+		int nameLength = methodName.length();
 		while(!found && (i < length)) {
 			// search next method
 			i = jump(i, code);
 			if(i < 0)
 				i = length; // the rest of code
-			if(!code.startsWith(methodName, i) || !((i + mna) < length) ||
-				Character.isJavaLetterOrDigit(code.charAt(i + mna))) {
+			if(!code.startsWith(methodName, i) || !((i + nameLength) < length) ||
+				Character.isJavaLetterOrDigit(code.charAt(i + nameLength))) {
 				i++; continue;
 			}
 			// need to break down methods:
 			int last = i; // this is first spot in code
-			i = jump(i + (mna - 1), code);
+			i = jump(i + (nameLength - 1), code);
 			if(i < (length - 1) && code.charAt(i) == '(' &&
 				(args.length != 0 || checkDeclaration(code, last, i, length))) {
 				boolean match = true;
@@ -273,13 +273,13 @@ public class JavaFinder {
 					int dim = argsdim[j]; // dimension
 					i = jump(i, code); // non valid chars from (
 					next = endOf(i + 1, code); // end of parameter
-					String in = i < length && next < length ? code.substring(i,next) : "";
+					String type = i < length && next < length ? code.substring(i,next) : "";
 					// check array types, by comparison rules
 					while(next < length && code.charAt(next) == '[') {
 						dim--;
 						next = endOf(jump(next, code), code);
 					}
-					match = dim >= 0 && in.equals(in.indexOf('.') < 0 ? nargs[j] : args[j]);
+					match = dim >= 0 && type.equals(type.indexOf('.') < 0 ? nargs[j] : args[j]);
 					if(match) {
 						int k = jump(next, code);
 						if(dim > 0) do {
@@ -335,17 +335,17 @@ public class JavaFinder {
 				start++;
 			while (next < length && (c = code.charAt(next)) != '{' && c != ';')
 				next++;
-			int o = 0;
+			int depth = 0;
 			if(c == '{') {
-				o = 1;
+				depth = 1;
 				next++;
-				while(next < length && o > 0) { // find scope
+				while(next < length && depth > 0) { // find scope
 					c = code.charAt(next);
 					if(c == '{')
-						o++;
+						depth++;
 					else if(c == '}')
-						o--;
-					if(o > 0)
+						depth--;
+					if(depth > 0)
 						next = jump(next, code);
 				}
 			}
@@ -418,7 +418,7 @@ public class JavaFinder {
 		if(argv.length == 0) {
 			System.out.println("Usage: java solridex.reflect.JavaFinder className className ...");
 		}
-		ClassReflect.setAccessFilter(14);
+		ClassReflect.setAccessFilter(ClassReflect.ALLACCESS);
 		for(int i = 0; i < argv.length; i++) {
 			String jj = getFile(argv[i], ".java");
 			if(jj == null)

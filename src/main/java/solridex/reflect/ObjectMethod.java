@@ -8,13 +8,13 @@ import java.lang.reflect.Method;
 */
 public class ObjectMethod {
 	Method method;
-	Object invoker;
+	Object target;
 
-	public ObjectMethod(Object invoker, String methodName, Class[] methodArgs)
+	public ObjectMethod(Object target, String methodName, Class[] methodArgs)
 		throws NoSuchMethodException, SecurityException
 	{
-		method = invoker.getClass().getMethod(methodName, methodArgs);
-		this.invoker = invoker;
+		method = target.getClass().getMethod(methodName, methodArgs);
+		this.target = target;
 		
 	}
 
@@ -22,7 +22,7 @@ public class ObjectMethod {
 		throws IllegalAccessException, IllegalArgumentException,
 		InvocationTargetException
 	{
-		return method.invoke(invoker, methodArgs);
+		return method.invoke(target, methodArgs);
 	}
 
 	public String toString() {return method.toString();}

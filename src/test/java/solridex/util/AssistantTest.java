@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.PrintStream;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -56,7 +57,7 @@ class AssistantTest {
 	void defaults() { // the options are static: back to the start
 		ClassReflect.setShorterNames(true);
 		ClassReflect.setShorterTypes(true);
-		ClassReflect.setAccessFilter(ClassReflect.YES);
+		ClassReflect.setAccessFilter(Modifier.PUBLIC);
 		ClassReflect.setStaticFilter(ClassReflect.ANY);
 		a.optionDialog.htmlcheck.setState(true);
 		a.optionDialog.onehtml.setState(true);
