@@ -94,11 +94,11 @@ public class Bundle {
 				if (fields[i].getType().getName().equals("java.awt.Color")) {
 					try {
 						colorTable.put(fields[i].getName(), fields[i].get(null));
-					} catch (Exception _ex) {
+					} catch (Exception e) {
 					}
 				}
 			}
-		} catch (Exception _ex) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -137,7 +137,7 @@ public class Bundle {
 				bundle = new PropertyResourceBundle(in = url.openStream());
 			}
 			in.close();
-		} catch (Exception _ex) {
+		} catch (Exception e) {
 			bundle = null;
 		}
 	}
@@ -165,7 +165,7 @@ public class Bundle {
 	public String getResource(String name, String defvalue) {
 		try {
 			return bundle.getString(name.replace('_', '.'));
-		} catch (Exception _ex) {
+		} catch (Exception e) {
 			return defvalue;
 		}
 	}
@@ -254,9 +254,9 @@ public class Bundle {
 	public static Color getColor(String name, Color defvalue) {
 		if (name == null)
 			return defvalue;
-		Object obj = colorTable.get(name);
-		if (obj != null) {
-			return (Color) obj;
+		Object color = colorTable.get(name);
+		if (color != null) {
+			return (Color) color;
 		}
 		int i = name.indexOf('#');
 		if (i + 1 < name.length()) {
@@ -264,7 +264,7 @@ public class Bundle {
 		}
 		try {
 			return new Color(Integer.parseInt(name, 16));
-		} catch (Exception _ex) {
+		} catch (Exception e) {
 			return defvalue;
 		}
 	}
@@ -272,12 +272,12 @@ public class Bundle {
 	/* methods computing the window locations */
 
 	public static void setLocation(Window window) {
-		Dimension d = window.getToolkit().getScreenSize(), d1 = window.getSize();
+		Dimension d = window.getToolkit().getScreenSize(), size = window.getSize();
 		if (d.width == 0)
 			d.width = 1024;
 		if (d.height == 0)
 			d.height = 768;
-		int x = (d.width - d1.width) / 2, y = (d.height - d1.height) / 2;
+		int x = (d.width - size.width) / 2, y = (d.height - size.height) / 2;
 		window.setLocation(x < 0 ? 0 : x, y < 0 ? 0 : y);
 	}
 
@@ -392,7 +392,7 @@ public class Bundle {
 			try {
 				ActionManager.add(btn, oname, action);
 				btn.addActionListener(ActionManager.listener);
-			} catch (Exception _ex) { /* callback method missing */
+			} catch (Exception e) { /* callback method missing */
 			}
 		}
 		return btn;
@@ -407,7 +407,7 @@ public class Bundle {
 			try {
 				ActionManager.addItem(item, oname, action);
 				item.addItemListener(ActionManager.listener);
-			} catch (Exception _ex) {
+			} catch (Exception e) {
 			}
 		}
 		return item;
@@ -427,7 +427,7 @@ public class Bundle {
 				try {
 					ActionManager.add(item, oname, action);
 					item.addActionListener(ActionManager.listener);
-				} catch (Exception _ex) {
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -450,7 +450,7 @@ public class Bundle {
 			try {
 				ActionManager.addItem(item, oname, action);
 				item.addItemListener(ActionManager.listener);
-			} catch (Exception _ex) {
+			} catch (Exception e) {
 			}
 		}
 		return item;

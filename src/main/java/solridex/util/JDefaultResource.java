@@ -111,22 +111,22 @@ public class JDefaultResource {
                 pw.println(flag+'='+"false");
                 pw.println("# This flag is used only by ResourceLoader, not by Bundle\n");
             }
-            Field f1;
+            Field field;
             String fieldTypeName;
             for (int fi = 0; fi < fields.length; fi++) {
                 try {
-                f1 = fields[fi]; fieldTypeName = f1.getType().getName();
-                if ((!Modifier.isFinal(f1.getModifiers()))
-                && (impl || Modifier.isPublic(f1.getModifiers()))) {
-                    String fieldName = f1.getName();
+                field = fields[fi]; fieldTypeName = field.getType().getName();
+                if ((!Modifier.isFinal(field.getModifiers()))
+                && (impl || Modifier.isPublic(field.getModifiers()))) {
+                    String fieldName = field.getName();
                     if (fieldTypeName.equals("java.lang.String")) {
                         String value = null;
                         pw.println("\n# String "+fieldName);
                         if (fieldName.indexOf("path$") == 0)
                         pw.println("# Special String definition: change the current icon path");
-                        if (Modifier.isStatic(f1.getModifiers())
-                        && Modifier.isPublic(f1.getModifiers()))
-                            value = (String) f1.get(null);
+                        if (Modifier.isStatic(field.getModifiers())
+                        && Modifier.isPublic(field.getModifiers()))
+                            value = (String) field.get(null);
                         else
                                 pw.print("# "+fieldName+" is not public static : cannot access its instance value.\n"+
                                 "#");
@@ -258,7 +258,7 @@ public class JDefaultResource {
                         pw.println("\n# Color "+fieldName);
                         String colorName = "null";
                         try {
-                            Color color = (Color) f1.get(null);
+                            Color color = (Color) field.get(null);
                             if (color != null) {
                                 colorName = ClassReflect.getColorName(color);
                                 if (colorName == null)

@@ -415,12 +415,12 @@ public class JResource extends ResourceLoader {
 	void tryToResolve(Vector parents, Vector children, JComponent comp,
 			  String fName)
 	{
-	    String childName = Bundle.pathName(fName, '_', false);
+	    String parentName = Bundle.pathName(fName, '_', false);
 
-	    if (childName.length() > 0) {
-	       if (!hasResolved(parents,comp,childName)) {
+	    if (parentName.length() > 0) {
+	       if (!hasResolved(parents,comp,parentName)) {
 	          children.addElement(comp);
-		  children.addElement(childName);
+		  children.addElement(parentName);
 	       }
 	    }
 	}

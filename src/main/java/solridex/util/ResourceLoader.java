@@ -67,9 +67,9 @@ public class ResourceLoader extends Bundle
     ActionListener listener;
 
     //-----------------------------------------------------------------------------
-    public ResourceLoader(ResourceBundle resourcebundle)
+    public ResourceLoader(ResourceBundle bundle)
     {
-        super(resourcebundle);
+        super(bundle);
     }
     //-----------------------------------------------------------------------------
     public ResourceLoader(String baseName, Class loadClass)
@@ -356,9 +356,9 @@ public class ResourceLoader extends Bundle
                     filler = (Box.Filler)Box.createVerticalStrut(Integer.parseInt(name.substring(1)));
                 else if(firstChar == AREA)
                 {
-                    int comma = name.indexOf('X');
-                    filler = (Box.Filler)Box.createRigidArea(new Dimension(Integer.parseInt(name.substring(1, comma)),
-                                                                           Integer.parseInt(name.substring(comma + 1))));
+                    int separator = name.indexOf('X');
+                    filler = (Box.Filler)Box.createRigidArea(new Dimension(Integer.parseInt(name.substring(1, separator)),
+                                                                           Integer.parseInt(name.substring(separator + 1))));
                 }
             }
             catch(Exception ex)
