@@ -22,12 +22,12 @@ public class CommandSorter {
 		this(args, "-+");
 	}
 
-	public boolean isOption(String obj) {
+	public boolean isOption(String arg) {
 		int option_size = option.length();
-		if (obj.length() < 1 || option_size < 1)
+		if (arg.length() < 1 || option_size < 1)
 			return false;
 		for (int i = 0; i < option_size; i++) {
-			if (obj.charAt(0) == option.charAt(i))
+			if (arg.charAt(0) == option.charAt(i))
 				return true;
 		}
 		return false;

@@ -19,6 +19,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Modifier;
 
 class OptionDialog extends Dialog
 	implements ActionListener, ItemListener
@@ -222,19 +223,19 @@ class OptionDialog extends Dialog
 			nameShort.setState(ClassReflect.isShorterNames());
 			typeShort.setState(ClassReflect.isShorterTypes());
 			switch (ClassReflect.getAccessFilter()) {
-				case 1:
+				case Modifier.PUBLIC:
 					publicAccess.setState(true);
 					break;
-				case 2:
+				case Modifier.PRIVATE:
 					privateAccess.setState(true);
 					break;
-				case 4:
+				case Modifier.PROTECTED:
 					protectedAccess.setState(true);
 					break;
-				case 7:
+				case ClassReflect.PACKAGE:
 					packageAccess.setState(true);
 					break;
-				case 14:
+				case ClassReflect.ALLACCESS:
 					anyAccess.setState(true);
 					break;
 			}
@@ -245,13 +246,13 @@ class OptionDialog extends Dialog
 		super.setVisible(b);
 	}
 
-	void configModif(int w)
+	void configModif(int filter)
 	{
-		switch (w) {
-			case 1:
+		switch (filter) {
+			case ClassReflect.YES:
 				presentModif.setState(true);
 				break;
-			case 2:
+			case ClassReflect.NO:
 				absentModif.setState(true);
 				break;
 			default:
@@ -348,35 +349,35 @@ class OptionDialog extends Dialog
 		}
 		else if (o.equals(anyAccess))
 		{
-			ClassReflect.setAccessFilter(14);
+			ClassReflect.setAccessFilter(ClassReflect.ALLACCESS);
 			master.selectClass();
 		}
 		else if (o.equals(publicAccess))
 		{
-			ClassReflect.setAccessFilter(1);
+			ClassReflect.setAccessFilter(Modifier.PUBLIC);
 			master.selectClass();
 		}
 		else if (o.equals(protectedAccess))
 		{
-			ClassReflect.setAccessFilter(4);
+			ClassReflect.setAccessFilter(Modifier.PROTECTED);
 			master.selectClass();
 		}
 		else if (o.equals(packageAccess))
 		{
-			ClassReflect.setAccessFilter(7);
+			ClassReflect.setAccessFilter(ClassReflect.PACKAGE);
 			master.selectClass();
 		}
 		else if (o.equals(privateAccess))
 		{
-			ClassReflect.setAccessFilter(2);
+			ClassReflect.setAccessFilter(Modifier.PRIVATE);
 			master.selectClass();
 		}
 		else if (o.equals(anyModif))
-			setModif(0);
+			setModif(ClassReflect.ANY);
 		else if (o.equals(presentModif))
-			setModif(1);
+			setModif(ClassReflect.YES);
 		else if (o.equals(absentModif))
-			setModif(2);
+			setModif(ClassReflect.NO);
 		else if (o.equals(modifiers))
 			updateModif();
 		else if (o.equals(decompilerChoice)

@@ -111,9 +111,8 @@ protected PackageViewer() {
   screen.add(classes);
 
   /* show the frame so that it has graphics */
-  final PackageViewer viewer = this;
-    Bundle.setLocation(viewer);
-  viewer.setVisible(true);
+    Bundle.setLocation(this);
+  setVisible(true);
 
 	Graphics g = getGraphics();
 	if(g==null) {
@@ -248,15 +247,15 @@ return sub;
 }
 
 /* adds into classes all classes in a package */
-public void selectPackage(PackageResource _pack) {
+public void selectPackage(PackageResource pack) {
   classScroll.setVisible(false);
   classRoot.removeAllNodes();
   if(infoList.getItemCount()>0) infoList.removeAll();
-  int numc=_pack.getClasses().length;
-  classLabel.setText(_pack.pack+":"+numc+
+  int numc=pack.getClasses().length;
+  classLabel.setText(pack.pack+":"+numc+
     (numc>1? Assistant.classstr: Assistant.oneclassstr));
-  Class pk[] = _pack.getTopClasses();
-  for(int i=0; i<pk.length; i++) addClass(classRoot, pk[i], _pack);
+  Class pk[] = pack.getTopClasses();
+  for(int i=0; i<pk.length; i++) addClass(classRoot, pk[i], pack);
   classRoot.invalidateNode();
   classScroll.setVisible(true);
   statusLabel.setText("");
@@ -293,15 +292,15 @@ if(o instanceof PackageResource) {
   statusLabel.setText(o.toString());
 } else if(o instanceof Class)  {
   Class c = (Class)o;
-  Class cup=c.getSuperclass();
-  Class int_[]=c.getInterfaces();
+  Class superclass=c.getSuperclass();
+  Class interfaces[]=c.getInterfaces();
   if(infoList.getItemCount()>0) infoList.removeAll();
   infoList.addItem((c.isInterface()? "interface ":"class ")+
     ClassReflect.getString(c));
-  if(cup!=null) infoList.addItem("extends "+
-    ClassReflect.getString(cup));
-  for(int i=0; i<int_.length; i++) infoList.
-    addItem("implements "+ClassReflect.getString(int_[i]));
+  if(superclass!=null) infoList.addItem("extends "+
+    ClassReflect.getString(superclass));
+  for(int i=0; i<interfaces.length; i++) infoList.
+    addItem("implements "+ClassReflect.getString(interfaces[i]));
   assistButton.setLabel(c.getName());
 }  else statusLabel.setText("");
   }
@@ -340,17 +339,17 @@ else viewer.setVisible(true);
 
 public void paint(TNode node, Graphics g,boolean expand,
   boolean hasSel, boolean leaf) {
-    Image j = null;
+    Image icon = null;
 Object o = node.getContent();
 if(o!=null) {
-	int z =((Class)o).getModifiers();
-	if(Modifier.isInterface(z))
-			j = (hasSel)?Assistant.FileISelected:Assistant.FileI;
-	else if(Modifier.isAbstract(z))
-			j = (hasSel)?Assistant.FileASelected:Assistant.FileA;
-	else j = (hasSel)?ImageTNodeRenderer.TreeLeafSelected:
+	int modifiers =((Class)o).getModifiers();
+	if(Modifier.isInterface(modifiers))
+			icon = (hasSel)?Assistant.FileISelected:Assistant.FileI;
+	else if(Modifier.isAbstract(modifiers))
+			icon = (hasSel)?Assistant.FileASelected:Assistant.FileA;
+	else icon = (hasSel)?ImageTNodeRenderer.TreeLeafSelected:
 		ImageTNodeRenderer.TreeLeaf;
-	} else j = (hasSel)?ImageTNodeRenderer.TreeLeafSelected:
+	} else icon = (hasSel)?ImageTNodeRenderer.TreeLeafSelected:
 		ImageTNodeRenderer.TreeLeaf;
 
     if(!leaf) {
@@ -359,18 +358,18 @@ if(o!=null) {
       else g.fillPolygon(ImageTNodeRenderer.picty,
         ImageTNodeRenderer.pictx, 3);
     }
-    if(j != null)
+    if(icon != null)
   {
-g.drawImage(j,9,0,j.getWidth(null),
-  j.getHeight(null), node); //icon right of the expander mark
+g.drawImage(icon,9,0,icon.getWidth(null),
+  icon.getHeight(null), node); //icon right of the expander mark
   }
 }
 
   //--------------------------------------------------------------
   // INTEFACE ItemListener STUFF
 
-public void itemStateChanged(ItemEvent _ev) {
-if(_ev.getSource().equals(infoList) && _ev.getStateChange()==ItemEvent.SELECTED) {
+public void itemStateChanged(ItemEvent ev) {
+if(ev.getSource().equals(infoList) && ev.getStateChange()==ItemEvent.SELECTED) {
   String li=infoList.getSelectedItem();
   assistButton.setLabel(li.substring(li.indexOf(' ')+1));
 }

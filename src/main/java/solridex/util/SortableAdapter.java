@@ -29,8 +29,7 @@ public class SortableAdapter implements Sortable
     {
         String s1 = toString();
         String s2 = object.toString();
-        int i = s1.compareTo(s2);
-        if(i >= 0) return false;
+        if(s1.compareTo(s2) >= 0) return false;
         return true;
     }
     //-----------------------------------------------------------------------------
@@ -38,8 +37,7 @@ public class SortableAdapter implements Sortable
     {
         String s1 = toString();
         String s2 = object.toString();
-        int i = s1.compareTo(s2);
-        if(i <= 0) return false;
+        if(s1.compareTo(s2) <= 0) return false;
         return true;
     }
     //-----------------------------------------------------------------------------
