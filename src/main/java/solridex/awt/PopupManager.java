@@ -51,15 +51,15 @@ public class PopupManager extends MouseAdapter {
   public void mousePressed(MouseEvent evt) {
     if (evt.isPopupTrigger()) {
       Component comp = evt.getComponent();
-      Object obj;
+      Object popup;
       synchronized(table) {
-        obj = table.get(comp);
+        popup = table.get(comp);
       }
-      if (obj instanceof PopupMenu) {
-        PopupMenu pop = (PopupMenu)obj;
+      if (popup instanceof PopupMenu) {
+        PopupMenu pop = (PopupMenu)popup;
         pop.show(comp, evt.getX(), evt.getY());
-      } else if (obj instanceof JPopupMenu) {
-        JPopupMenu pop = (JPopupMenu)obj;
+      } else if (popup instanceof JPopupMenu) {
+        JPopupMenu pop = (JPopupMenu)popup;
         pop.show(comp, evt.getX(), evt.getY());
       }
     }

@@ -53,9 +53,9 @@ public class RaiseableBorder implements MouseListener, ChangeListener, MouseMoti
 
 	public void stateChanged(ChangeEvent e) {
 		AbstractButton butt = (AbstractButton)e.getSource();
-		Border o = butt.getBorder();
-		if (o instanceof BevelBorder) {
-			BevelBorder bord = (BevelBorder)o;
+		Border border = butt.getBorder();
+		if (border instanceof BevelBorder) {
+			BevelBorder bord = (BevelBorder)border;
 			if (!butt.isSelected() && bord.getBevelType() == BevelBorder.LOWERED) {
 				butt.setBorder(BorderFactory.createRaisedBevelBorder());
 			} else if (butt.isSelected() && bord.getBevelType() == BevelBorder.RAISED) {

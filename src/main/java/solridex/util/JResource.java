@@ -171,8 +171,8 @@ public class JResource extends ResourceLoader {
 
 	       if (fClassName.equals("java.lang.String")) {
 
-		  String tmp = (String)get(field);
-		  parentName = getNameResource(fName,(tmp==null ? fName : tmp));
+		  String value = (String)get(field);
+		  parentName = getNameResource(fName,(value==null ? fName : value));
 
 		  if (fName.indexOf("path$") == 0) {
 		     iconPath = parentName;
